@@ -64,8 +64,9 @@ public class SkinResourcesTest {
         assertEquals(10, array.length());
         for (int i = 0; i < array.length(); i++) {
             int id = res.getIdentifier("shape_doujin_bg_" + i, "drawable", PACKAGE);
-            assertEquals(drawableColor(id), ((ColorDrawable) array.getDrawable(i)).getColor());
-            colours.add(drawableColor(id));
+            int colour = drawableColor(id);
+            assertEquals(colour, ((ColorDrawable) array.getDrawable(i)).getColor());
+            colours.add(colour);
         }
         array.recycle();
         assertEquals(10, colours.size());
